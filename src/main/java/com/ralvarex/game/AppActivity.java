@@ -1,0 +1,97 @@
+package com.ralvarex.game;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's activity: it starts the channel SDK and hands each lifecycle event on to it.
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SDKWrapper.getInstance().init(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SDKWrapper.getInstance().onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SDKWrapper.getInstance().onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SDKWrapper.getInstance().onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        SDKWrapper.getInstance().onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SDKWrapper.getInstance().onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SDKWrapper.getInstance().onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SDKWrapper.getInstance().onNewIntent(intent);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        SDKWrapper.getInstance().onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The SDK decides what back does (its exit), so the default finish is not called.
+        SDKWrapper.getInstance().onBackPressed();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        SDKWrapper.getInstance().onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        SDKWrapper.getInstance().onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SDKWrapper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+}
