@@ -34,7 +34,7 @@ public class YGSDKWrapper extends SDKWrapper {
     /**
      * 厂商上报名字参数
      */
-    private String sortName = "mlhxldyzlmhf3";
+    private String shortName = "mlhxldyzlmhf3";
 
     /**
      * 游戏中文全称名字
@@ -145,7 +145,7 @@ public class YGSDKWrapper extends SDKWrapper {
         // 需要接入方传递参数
         Map<String, String> initParam = new HashMap<String, String>();
         initParam.put("name", cnName);          // 游戏中文全称名字
-        initParam.put("shortName", sortName);  // 厂商上报名字参数
+        initParam.put("shortName", shortName);  // 厂商上报名字参数
         initParam.put("direction", "1");
 
         // 调试模式开关
@@ -161,8 +161,7 @@ public class YGSDKWrapper extends SDKWrapper {
         // one at 112000 proceeds and clears the flag. elapsedRealtime is monotonic and counts
         // sleep, so clock changes do not affect this.
         if (mSwitchAutoLogin) {
-            long endTime = SystemClock.elapsedRealtime();
-            long duraTime = endTime - mSwitchAutoLoginTime;
+            long duraTime = SystemClock.elapsedRealtime() - mSwitchAutoLoginTime;
             if (duraTime < 10 * 1000) {
                 return;
             } else {
@@ -197,26 +196,26 @@ public class YGSDKWrapper extends SDKWrapper {
             // count is fixed at 1.
             jsonObject = new JSONObject(goodsInfo);
 
-            Map<String, String> initParam = new HashMap<String, String>();
-            initParam.put("productId", jsonObject.getString("productID"));               // 商品ID
-            initParam.put("productName", jsonObject.getString("productName"));           // 商品名
-            initParam.put("productDesc", jsonObject.getString("productName"));           // 商品描述
-            initParam.put("productPrice", jsonObject.getString("productPrice"));        // 商品价格
-            initParam.put("productCount", "1");          // 商品购买数量
-            initParam.put("productType", "0");           // 商品类型
-            initParam.put("coinName", "钻石");               // 货币名
-            initParam.put("coinRate", "1000");           // 货币兑换比例
-            initParam.put("extendInfo", jsonObject.getString("extendInfo"));         // 厂商订单号
-            initParam.put("roleId", jsonObject.getString("roleID"));                   // 角色ID
-            initParam.put("roleName", jsonObject.getString("roleName"));                 // 角色名
-            initParam.put("zoneId", jsonObject.getString("serverID"));                    // 区服ID
-            initParam.put("zoneName", jsonObject.getString("serverName"));                // 区服名
-            initParam.put("partyName", jsonObject.getString("rolePartyName"));            // 所属帮派名
-            initParam.put("roleLevel", jsonObject.getString("roleLevel"));                // 等级
-            initParam.put("roleVipLevel", jsonObject.getString("roleVip"));                  // vip等级
-            initParam.put("balance", jsonObject.getString("balance"));                    // 余额
+            Map<String, String> payParam = new HashMap<String, String>();
+            payParam.put("productId", jsonObject.getString("productID"));               // 商品ID
+            payParam.put("productName", jsonObject.getString("productName"));           // 商品名
+            payParam.put("productDesc", jsonObject.getString("productName"));           // 商品描述
+            payParam.put("productPrice", jsonObject.getString("productPrice"));        // 商品价格
+            payParam.put("productCount", "1");          // 商品购买数量
+            payParam.put("productType", "0");           // 商品类型
+            payParam.put("coinName", "钻石");               // 货币名
+            payParam.put("coinRate", "1000");           // 货币兑换比例
+            payParam.put("extendInfo", jsonObject.getString("extendInfo"));         // 厂商订单号
+            payParam.put("roleId", jsonObject.getString("roleID"));                   // 角色ID
+            payParam.put("roleName", jsonObject.getString("roleName"));                 // 角色名
+            payParam.put("zoneId", jsonObject.getString("serverID"));                    // 区服ID
+            payParam.put("zoneName", jsonObject.getString("serverName"));                // 区服名
+            payParam.put("partyName", jsonObject.getString("rolePartyName"));            // 所属帮派名
+            payParam.put("roleLevel", jsonObject.getString("roleLevel"));                // 等级
+            payParam.put("roleVipLevel", jsonObject.getString("roleVip"));                  // vip等级
+            payParam.put("balance", jsonObject.getString("balance"));                    // 余额
 
-            SYSDKPlatform.getInstance().doPay(initParam);
+            SYSDKPlatform.getInstance().doPay(payParam);
 
 
         } catch (JSONException e) {
@@ -285,8 +284,8 @@ public class YGSDKWrapper extends SDKWrapper {
 
             if ("3".equals(key)) {
                 //角色升级
-                int rolelevel = Integer.parseInt(jsonObject.getString("roleLevel"));
-                SYSDKPlatform.getInstance().onRoleLevelUpgrade(rolelevel);
+                int roleLevel = Integer.parseInt(jsonObject.getString("roleLevel"));
+                SYSDKPlatform.getInstance().onRoleLevelUpgrade(roleLevel);
                 return;
             }
 
@@ -403,11 +402,11 @@ public class YGSDKWrapper extends SDKWrapper {
     public void reinitialization() {
         // This sends the same parameters as init() but does not call setListener or setDebug
         // again, relying on the calls made in init().
-        android.util.Log.w("JY Debug", "reinitialization sdk");
+        Log.w("JY Debug", "reinitialization sdk");
         // 需要接入方传递参数
         Map<String, String> initParam = new HashMap<String, String>();
         initParam.put("name", cnName);          // 游戏中文全称名字
-        initParam.put("shortName", sortName);  // 厂商上报名字参数
+        initParam.put("shortName", shortName);  // 厂商上报名字参数
         initParam.put("direction", "1");
 
         //初始化
