@@ -71,8 +71,8 @@ public class SplashActivity extends Activity {
 
         final SplashDialog dialog = new SplashDialog(this);
         TextView message = dialog.findViewById(R.id.tv_privacy_tips);
-        TextView button1 = dialog.findViewById(R.id.btn_enter);
-        TextView button2 = dialog.findViewById(R.id.btn_exit);
+        TextView enterButton = dialog.findViewById(R.id.btn_enter);
+        TextView exitButton = dialog.findViewById(R.id.btn_exit);
         dialog.show();
 
         String text = getResources().getString(R.string.privacy_tips);
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity {
         spannedText.setSpan(new ForegroundColorSpan(color), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannedText.setSpan(new ForegroundColorSpan(color), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan protocolSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(SplashActivity.this, ProtocolActivity.class);
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(SplashActivity.this, PrivacyActivity.class);
@@ -117,8 +117,8 @@ public class SplashActivity extends Activity {
             }
         };
 
-        spannedText.setSpan(clickableSpan1, index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannedText.setSpan(clickableSpan2, index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedText.setSpan(protocolSpan, index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedText.setSpan(privacySpan, index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         //设置无点击背景色
         message.setHighlightColor(0);
@@ -140,14 +140,14 @@ public class SplashActivity extends Activity {
 
         dialog.getWindow().setAttributes(params);
 
-        button2.setOnClickListener(view -> {
+        exitButton.setOnClickListener(view -> {
             dialog.dismiss();
             // Declining stores false so the dialog shows again on the next launch, and it closes
             // without entering the game.
             SPUtil.put(this, SP_PRIVACY, false);
             finish();
         });
-        button1.setOnClickListener(view -> {
+        enterButton.setOnClickListener(view -> {
             dialog.dismiss();
             // Accepting persists true so later launches go straight to AppActivity through
             // check().
