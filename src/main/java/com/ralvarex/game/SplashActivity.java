@@ -130,12 +130,11 @@ public class SplashActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // The dialog is 70% of the screen width; for example, 1080 px gives 756.
+        // The dialog is 70% of the screen width.
         params.width = (int) (metrics.widthPixels * 0.7);
 
         float density = getResources().getDisplayMetrics().density;
-        // This raises the dialog by 26dp, rounded to whole pixels; at density 3.0 that is
-        // 26*3+0.5=78.5, so y becomes -78.
+        // This raises the dialog by 26dp, rounded to whole pixels.
         params.y = -(int) (26 * density + 0.5f);
 
         dialog.getWindow().setAttributes(params);

@@ -157,9 +157,8 @@ public class YGSDKWrapper extends SDKWrapper {
 
     @Override
     public void login() {
-        // With a switch at elapsedRealtime 100000, a login at 105000 (5000 ms) is dropped, while
-        // one at 112000 proceeds and clears the flag. elapsedRealtime is monotonic and counts
-        // sleep, so clock changes do not affect this.
+        // Within 10 s of an account switch a login is dropped; after that it proceeds and clears
+        // the flag. elapsedRealtime is monotonic, so clock changes do not affect this.
         if (mSwitchAutoLogin) {
             long duraTime = SystemClock.elapsedRealtime() - mSwitchAutoLoginTime;
             if (duraTime < 10 * 1000) {
